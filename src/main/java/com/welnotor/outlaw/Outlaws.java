@@ -17,8 +17,8 @@ import com.welnotor.jni.JniHelper;
 import com.welnotor.util.AndroidHelper;
 import com.welnotor.util.MMSMSProxy;
 import com.welnotor.util.PayHelper;
-import com.welnotor.util.UpdateManager;
-import com.welnotor.util.WebBrowseProxy;
+import com.welnotor.core.util.proxy.UpdateManager;
+import com.welnotor.core.util.proxy.WebBrowseProxy;
 import com.welnotor.util.WeiboShareProxy;
 import com.sina.weibo.sdk.api.share.BaseResponse;
 import com.sina.weibo.sdk.api.share.IWeiboHandler;
@@ -88,7 +88,7 @@ public class Outlaws extends Cocos2dxActivity implements IPayConfig, IWeiboHandl
 					Toast.makeText(Outlaws.instance(), (String)msg.obj, Toast.LENGTH_SHORT).show();
 					break;
 				case 3:
-					new UpdateManager(Outlaws.instance(), (String)msg.obj).showDownloadDialog();
+					new UpdateManager(Outlaws.instance(), (String)msg.obj);
 					break;
 				case 4:
 					final Object[] param = (Object[])msg.obj;

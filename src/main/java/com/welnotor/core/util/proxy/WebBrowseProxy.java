@@ -13,7 +13,8 @@ import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.welnotor.core.constant.IPayConfig;
+import com.welnotor.constant.IPayConfig;
+import com.welnotor.jni.JniHelper;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxEditText;
@@ -31,6 +32,12 @@ public class WebBrowseProxy implements IPayConfig  {
 	WebView mWebView = null;
 	boolean bPart = false;
 	public Handler handler = null;
+	protected static WebBrowseProxy proxy = null;
+	
+	public static WebBrowseProxy instance() {
+		if ( proxy == null ) proxy = new WebBrowseProxy(JniHelper.instance());
+		return proxy;
+	}
 	
 	public WebBrowseProxy(Cocos2dxActivity activity) {
 		mActivity = activity;

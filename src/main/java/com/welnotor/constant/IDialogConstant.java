@@ -1,0 +1,7 @@
+package com.welnotor.constant;
+
+/**
+ * 对话框常量
+ */
+public interface IDialogConstant {
+}
