@@ -27,7 +27,7 @@ public class Purchase {
 	}
 
 	public static String getReason(int code) {
-		return code == ORDER_OK ? "订购成功" : code == INIT_OK ? "初始化成功" : "用户未付费(" + code + ")";
+		return code == ORDER_OK ? "订购成功" : "用户未付费(" + code + ")";
 	}
 
 	public void setAppInfo(String appId, String appKey) {
