@@ -35,10 +35,6 @@ public class MerchantServer {
 		return server.getAddress().getPort();
 	}
 
-	public void stop() {
-		server.stop(0);
-	}
-
 	private static Map<String, String> form(String body) {
 		Map<String, String> map = new HashMap<String, String>();
 		for (String pair : body.split("&")) {

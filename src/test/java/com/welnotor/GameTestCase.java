@@ -11,6 +11,7 @@ import com.welnotor.outlaw.Outlaws;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.function.Supplier;
 
 import merchant.MerchantServer;
 
@@ -61,20 +62,26 @@ public abstract class GameTestCase {
 		return null;
 	}
 
-	protected static String awaitNative(String prefix) throws InterruptedException {
-		for (int i = 0; i < 1000 && nativeGot(prefix) == null; i++) {
+	/**
+	 * 让主线程运行，直到 found 给出结果（至多约 70 秒）
+	 */
+	protected static <T> T await(Supplier<T> found) throws InterruptedException {
+		T result = found.get();
+		for (int i = 0; i < 1000 && result == null; i++) {
 			idle(50);
 			Thread.sleep(20);
+			result = found.get();
 		}
-		assertNotNull("no callback " + prefix, nativeGot(prefix));
-		return nativeGot(prefix);
+		return result;
+	}
+
+	protected static String awaitNative(String prefix) throws InterruptedException {
+		String line = await(() -> nativeGot(prefix));
+		assertNotNull("no callback " + prefix, line);
+		return line;
 	}
 
 	protected static String awaitToast() throws InterruptedException {
-		for (int i = 0; i < 1000 && ShadowToast.getTextOfLatestToast() == null; i++) {
-			idle(50);
-			Thread.sleep(20);
-		}
-		return ShadowToast.getTextOfLatestToast();
+		return await(ShadowToast::getTextOfLatestToast);
 	}
 }

@@ -59,12 +59,7 @@ public class ServicesTest extends GameTestCase {
 		send(3, base + "/update.apk");
 		idle(0);
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
-		Intent intent = null;
-		for (int i = 0; i < 500 && intent == null; i++) {
-			idle(50);
-			Thread.sleep(20);
-			intent = shadowOf(activity).getNextStartedActivity();
-		}
+		Intent intent = await(() -> shadowOf(activity).getNextStartedActivity());
 		File apk = new File(Environment.getExternalStorageDirectory(), "download_cache/update.apk");
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertEquals("application/vnd.android.package-archive", intent.getType());
