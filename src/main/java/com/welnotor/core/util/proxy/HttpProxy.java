@@ -10,6 +10,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
@@ -20,7 +21,7 @@ public class HttpProxy {
 	private static HttpProxy proxy=null;
 	private static long time=0;//当前系统时间
 	protected ExecutorService server=null;
-	protected Set<String> urlSet = new HashSet<String>();
+	protected Set<String> urlSet = Collections.synchronizedSet(new HashSet<String>());
 	protected HttpProxy(){
 		this.server = Executors.newCachedThreadPool();
 		server.submit(new Runnable() {//时间计算

@@ -40,7 +40,7 @@ public class UpdateManager {
 						mpDialog.setMax(100);
 						break;
 					case 1:
-						int result = downLoadFileSize * 100 / fileSize;
+						int result = (int) (downLoadFileSize * 100L / fileSize);
 						mpDialog.setProgress(result);
 						break;
 					case 2:
@@ -161,6 +161,10 @@ public class UpdateManager {
 					sendMsg(2);
 				}
 			} catch(Exception e) {
+				Message msg = new Message();
+				msg.what = -1;
+				msg.getData().putString("error", "下载失败");
+				handler.sendMessage(msg);
 				JniHelper.showMessage("下载失败");
 			}
 		}

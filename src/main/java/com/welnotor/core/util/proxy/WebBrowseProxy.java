@@ -85,7 +85,7 @@ public class WebBrowseProxy implements IPayConfig  {
 				mWebView.getSettings().setJavaScriptEnabled(true);	
 				if (params != null) {
 					String []arr = params.split(",");
-					if(arr[0].startsWith("http://")){
+					if(arr[0].startsWith("http://")||arr[0].startsWith("https://")){
 						mWebView.loadUrl(arr[0]);//http地址
 					}else{
 						mWebView.loadUrl("file:///android_asset/" + arr[0]);//本地地址

@@ -36,6 +36,12 @@ public class WebTest extends GameTestCase {
 		assertEquals(View.VISIBLE, web.mGlSurfaceView.getVisibility());
 		assertEquals(-1, web.mContentLayout.indexOfChild(web.mWebLayout));
 
+		// https 地址直接加载
+		String secure = base.replace("http:", "https:") + "/news.html";
+		web.openWebView(secure);
+		assertEquals(secure, shadowOf(web.mWebView).getLastLoadedUrl());
+		web.removeWebView();
+
 		// 部分：边距与大小，关闭消息
 		web.openWebView(base + "/news.html,10,20,300,200");
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) web.mWebView.getLayoutParams();
