@@ -60,8 +60,8 @@ public class Outlaws extends Cocos2dxActivity implements IPayConfig, IWeiboHandl
      * 按键交给网页代理处理
      */
     @Override
-    public boolean onKeyDown(int keyCoder, KeyEvent event) {
-        return WebBrowseProxy.instance().onKeyDown(keyCoder, event);
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return WebBrowseProxy.instance().onKeyDown(keyCode, event);
     }
 
 	public static void sendMessage(Message msg) {
@@ -108,30 +108,30 @@ public class Outlaws extends Cocos2dxActivity implements IPayConfig, IWeiboHandl
      * @return 进度对话框
      */
 	private ProgressDialog createProgressDialog(String strMsg) {
-        ProgressDialog localProgressDialog = new ProgressDialog(Outlaws.instance());
-        localProgressDialog.setTitle("");
-        localProgressDialog.setMessage(strMsg);
-        localProgressDialog.setIndeterminate(true);
-        localProgressDialog.setCancelable(false);
-        return localProgressDialog;
+        ProgressDialog progressDialog = new ProgressDialog(Outlaws.instance());
+        progressDialog.setTitle("");
+        progressDialog.setMessage(strMsg);
+        progressDialog.setIndeterminate(true);
+        progressDialog.setCancelable(false);
+        return progressDialog;
     }
     
-	protected Dialog onCreateDialog(int paramInt) {
-        Dialog localProgressDialog = null;
-        switch (paramInt) {
+	protected Dialog onCreateDialog(int id) {
+        Dialog dialog = null;
+        switch (id) {
         case 0:
-            localProgressDialog = createProgressDialog("正在提交订单信息...");
+            dialog = createProgressDialog("正在提交订单信息...");
             break;
         case 1:
-            localProgressDialog = createProgressDialog("正在加载网页...");
+            dialog = createProgressDialog("正在加载网页...");
             break;
         case 2:
-            localProgressDialog = createProgressDialog("等待游戏到账...");
+            dialog = createProgressDialog("等待游戏到账...");
             break;
         default:
             break;
         }
-        return localProgressDialog;
+        return dialog;
 	}
 	
 	@Override
