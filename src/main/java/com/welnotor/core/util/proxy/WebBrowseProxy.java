@@ -174,20 +174,20 @@ public class WebBrowseProxy implements IPayConfig  {
 	public void setCoco2dVisiable(boolean bn){
 		if(!bPart){
 			if(bn){
-				mGlSurfaceView.setVisibility(android.view.View.VISIBLE);
-				mEditText.setVisibility(android.view.View.VISIBLE);
+				mGlSurfaceView.setVisibility(View.VISIBLE);
+				mEditText.setVisibility(View.VISIBLE);
 			}
 			else{
-				mGlSurfaceView.setVisibility(android.view.View.GONE);
-				mEditText.setVisibility(android.view.View.GONE);
+				mGlSurfaceView.setVisibility(View.GONE);
+				mEditText.setVisibility(View.GONE);
 			}
 		}
 	}
 	
 	
-	public boolean onKeyDown(int keyCoder,KeyEvent event){
+	public boolean onKeyDown(int keyCode,KeyEvent event){
 		if (!bPart && mWebView != null) {
-			if(mWebView.canGoBack()&&keyCoder==KeyEvent.KEYCODE_BACK){
+			if(mWebView.canGoBack()&&keyCode==KeyEvent.KEYCODE_BACK){
 				mWebView.goBack();
 			}
 			else{
