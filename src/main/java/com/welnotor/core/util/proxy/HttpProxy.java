@@ -152,7 +152,7 @@ public class HttpProxy {
 					InputStream is = conn.getInputStream();
 					String targetPath = targetDir;
 			    	if(!targetPath.startsWith("/"))
-			    		targetPath = new StringBuilder().append(JniHelper.instance().getFilesDir().getAbsolutePath()).append("/").append(targetPath).toString();
+			    		targetPath = JniHelper.instance().getFilesDir().getAbsolutePath() + "/" + targetPath;
 			    	File file = new File(targetPath);
 			    	if(!file.exists()){
 			    		file.mkdirs();

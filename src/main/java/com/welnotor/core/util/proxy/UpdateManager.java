@@ -84,9 +84,9 @@ public class UpdateManager {
 		Log.e("downloadPath", downloadPath);
 	}
 	
-	private void sendMsg(int falg) {
+	private void sendMsg(int what) {
 		Message msg = new Message();
-		msg.what = falg;
+		msg.what = what;
 		handler.sendMessage(msg);
 	}
 
